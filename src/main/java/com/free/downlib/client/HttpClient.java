@@ -1,0 +1,60 @@
+package com.free.downlib.client;
+
+import a.e;
+import a.v;
+import com.free.downlib.callback.Callback;
+import com.free.downlib.callback.GetBuilder;
+
+public class HttpClient {
+
+
+    public static HttpClient getInstance() {
+        return createInstance();
+    }
+
+    /**
+     * volatile lets the double-checked creation in createInstance publish a fully built client.
+     */
+    private static volatile HttpClient instance;
+
+    public v client;
+    TaskDispatcher dispatcher;
+
+    private HttpClient() {
+
+        client = new v();
+        dispatcher = TaskDispatcher.getInstance();
+    }
+
+    private static HttpClient createInstance() {
+        if (instance == null) {
+            synchronized (HttpClient.class) {
+                if (instance == null) {
+                    instance = new HttpClient();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public static GetBuilder newGetBuilder() {
+        return new GetBuilder();
+    }
+
+
+    /**
+     * Does nothing without a callback. onError goes through the dispatcher, so on Android it runs
+     * on the main thread.
+     */
+    public final void notifyFailure(final e call, final Exception ex, final Callback callback, final int requestCode) {
+        if (callback == null)
+            return;
+
+        dispatcher.execute(new Runnable() {
+            @Override
+            public void run() {
+                callback.onError(ex);
+            }
+        });
+    }
+}
