@@ -43,6 +43,17 @@ public class HttpClient {
 
 
     /**
+     * Builds the task's request, makes its call from this client and enqueues it; the callback
+     * hears of the result through HttpClient$1.
+     */
+    public final void execute(RequestTask task, Callback callback) {
+        task.request = task.baseRequest.getRequest();
+        task.client = client;
+        task.call = client.a(task.request);
+        task.call.a(new HttpClient$1(this, callback, task.baseRequest.getRequestCode()));
+    }
+
+    /**
      * Does nothing without a callback. onError goes through the dispatcher, so on Android it runs
      * on the main thread.
      */

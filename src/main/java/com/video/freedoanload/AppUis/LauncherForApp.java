@@ -61,6 +61,7 @@ public class LauncherForApp extends FatherActivityForPermission {
         //去掉本界面标题
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_main);
+        checkStoragePermission();
 
         ///加载逻辑
         //实例化一个Handler

@@ -100,7 +100,7 @@ public final class DownloadedVideoAdapter extends BaseAdapter {
             } finally {
                 try {
                     r.release();
-                } catch (RuntimeException e) {
+                } catch (Exception e) {
                     // Ignore failures while cleaning up.
                     e.printStackTrace();
                 }

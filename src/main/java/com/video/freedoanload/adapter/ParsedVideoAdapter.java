@@ -54,7 +54,7 @@ public final class ParsedVideoAdapter extends BaseAdapter {
         } finally {
             try {
                 r.release();
-            } catch (RuntimeException e) {
+            } catch (Exception e) {
                 // Ignore failures while cleaning up.
                 e.printStackTrace();
             }

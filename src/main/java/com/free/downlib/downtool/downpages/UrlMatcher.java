@@ -5,7 +5,8 @@ import java.util.List;
 public final class UrlMatcher
 {
 	/**
-	 * Patterns must match the whole string. A null or empty list yields false.
+	 * Patterns must match the whole string; any matching pattern yields true. A null or empty list
+	 * yields false, and a bad pattern is skipped.
 	 */
 	public static boolean matchesAny(String item, List<String> patterns)
 	{
@@ -15,8 +16,10 @@ public final class UrlMatcher
 			{
 				try
 				{
-					boolean b = item.matches(s);
-					return b;
+					if (item.matches(s))
+					{
+						return true;
+					}
 				}
 				catch (Exception e)
 				{

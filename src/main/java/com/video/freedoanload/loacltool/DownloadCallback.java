@@ -1,0 +1,12 @@
+package com.video.freedoanload.loacltool;
+
+import com.liulishuo.filedownloader.a_2;
+
+/**
+ * What ServiceForDownLoad reports to the page that shows its download, on the main thread.
+ */
+public interface DownloadCallback {
+    void onProgress(int percent);
+
+    void onDownloaderReady(a_2 downloader);
+}

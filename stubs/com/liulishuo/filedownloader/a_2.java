@@ -1,0 +1,127 @@
+/*
+ * Stand-in for the download task `a_2` of a file-download library that no registry here serves.
+ * It downloads its url to its path on a worker thread through okhttp3, resuming with a Range
+ * request after a pause, and reports the bytes so far and the total to its listener.
+ */
+package com.liulishuo.filedownloader;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+public final class a_2 {
+
+    public interface Listener {
+        /** Called on the worker thread; total is -1 when the server does not tell it. */
+        void progress(a_2 task, long soFar, long total);
+    }
+
+    private static final OkHttpClient CLIENT = new OkHttpClient();
+
+    private final String url;
+    private final String path;
+    private final Listener listener;
+    private boolean running;
+    private Thread worker;
+    private Call call;
+    private long soFar;
+
+    public a_2(String url, String path, Listener listener) {
+        this.url = url;
+        this.path = path;
+        this.listener = listener;
+    }
+
+    /** Starts the download, or resumes it where it was paused, once the paused run has ended. */
+    public synchronized void b() {
+        if (running) {
+            return;
+        }
+        running = true;
+        final Thread previous = worker;
+        worker = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    if (previous != null) {
+                        previous.join();
+                    }
+                    download();
+                } catch (Exception ex) {
+                    if (c()) {
+                        ex.printStackTrace();
+                    }
+                } finally {
+                    synchronized (a_2.this) {
+                        if (worker == Thread.currentThread()) {
+                            running = false;
+                        }
+                    }
+                }
+            }
+        });
+        worker.start();
+    }
+
+    /** Whether the download runs. */
+    public synchronized boolean c() {
+        return running;
+    }
+
+    /** Pauses the download: its connection is dropped, and what has arrived stays on disk. */
+    public synchronized void f() {
+        running = false;
+        if (call != null) {
+            call.cancel();
+        }
+    }
+
+    /** The path of the target file. */
+    public String h() {
+        return path;
+    }
+
+    private void download() throws IOException {
+        Request.Builder request = new Request.Builder().url(url);
+        if (soFar > 0) {
+            request.header("Range", "bytes=" + soFar + "-");
+        }
+        Call current;
+        synchronized (this) {
+            if (!running) {
+                return;
+            }
+            current = call = CLIENT.newCall(request.build());
+        }
+        try (Response response = current.execute()) {
+            if (!response.isSuccessful()) {
+                throw new IOException("download failed, response's code is : " + response.code());
+            }
+            boolean resumed = response.code() == 206;
+            if (!resumed) {
+                soFar = 0;
+            }
+            ResponseBody body = response.body();
+            long total = body.contentLength() < 0 ? -1 : soFar + body.contentLength();
+            File file = new File(path);
+            file.getParentFile().mkdirs();
+            byte[] buffer = new byte[8192];
+            try (InputStream in = body.byteStream(); OutputStream out = new FileOutputStream(file, resumed)) {
+                int n;
+                while ((n = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, n);
+                    soFar += n;
+                    listener.progress(this, soFar, total);
+                }
+            }
+        }
+    }
+}
