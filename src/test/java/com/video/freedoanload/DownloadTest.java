@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ListView;
@@ -41,6 +42,11 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest {
     static final byte[] VIDEO = new byte[30000];
+
+    static {
+        Arrays.fill(VIDEO, 0, 15000, (byte) 7);
+    }
+
     HttpServer server;
     String base;
     /** Each permit lets the server send the next third of the video. */
@@ -49,7 +55,6 @@ public class DownloadTest {
 
     @Before
     public void serve() throws Exception {
-        Arrays.fill(VIDEO, 0, 15000, (byte) 7);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/v/clip.mp4", exchange -> {
             String range = exchange.getRequestHeaders().getFirst("Range");
@@ -105,7 +110,7 @@ public class DownloadTest {
         client.onLoadResource(web, base + "/v/clip.mp4?t=1");
         ListView list = page.findViewById(R.id.video_list);
         assertEquals(1, list.getAdapter().getCount());
-        android.view.View row = list.getAdapter().getView(0, null, list);
+        View row = list.getAdapter().getView(0, null, list);
         assertEquals(base + "/v/clip.mp4?t=1", ((TextView) row.findViewById(R.id.item_text)).getText().toString());
         row.findViewById(R.id.item_button).performClick();
         assertTrue(page.isBound);
