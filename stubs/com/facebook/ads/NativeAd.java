@@ -2,7 +2,7 @@
  * Stand-in for the Audience Network native ad, not the ad service: a load delivers a placeholder
  * ad with short texts and a call to action, its onAdLoaded posted to the main thread;
  * registerViewForInteraction reports the impression and makes the clickable views report clicks;
- * unregisterView undoes that.
+ * unregisterView undoes that; destroy also drops the listener, so a pending load reports nothing.
  */
 package com.facebook.ads;
 
@@ -29,7 +29,9 @@ public final class NativeAd implements Ad {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.onAdLoaded(NativeAd.this);
+                if (listener != null) {
+                    listener.onAdLoaded(NativeAd.this);
+                }
             }
         });
     }
@@ -76,5 +78,10 @@ public final class NativeAd implements Ad {
             view.setOnClickListener(null);
         }
         clickableViews.clear();
+    }
+
+    public void destroy() {
+        unregisterView();
+        listener = null;
     }
 }

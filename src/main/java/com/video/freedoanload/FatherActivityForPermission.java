@@ -43,8 +43,8 @@ public class FatherActivityForPermission extends Activity {
 
     /**
      * Does nothing below Android 6.0, where storage access is granted at install time. The
-     * explanation dialog appears only when the rationale flag is true for write, read and camera
-     * together. Otherwise the system prompt is shown directly.
+     * explanation dialog appears only when the rationale flag is true for write and read together.
+     * Otherwise the system prompt is shown directly.
      */
     public final void checkStoragePermission() {
         // Check if we have read or write permission
@@ -54,7 +54,7 @@ public class FatherActivityForPermission extends Activity {
             int readPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
             if (writePermission != PackageManager.PERMISSION_GRANTED || readPermission != PackageManager.PERMISSION_GRANTED) {
                 // 判断是否显示解释权限原因
-                if (shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE) && shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE) && shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)) {
+                if (shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE) && shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE)) {
                     // when started explain
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
                     // Refusing only closes the dialog, so the permissions stay missing until this

@@ -3,16 +3,20 @@ package com.video.freedoanload;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -28,12 +32,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -99,7 +105,7 @@ public class DownloadTest {
     }
 
     /** Opens the browse page, lets it load the video and taps the row's download button. */
-    WebCenterPage tapDownload() {
+    WebCenterPage tapDownload() throws Exception {
         WebCenterPage page = browse(base + "/page", 1);
         WebView web = page.findViewById(R.id.web_view);
         assertEquals(base + "/page", shadowOf(web).getLastLoadedUrl());
@@ -110,8 +116,14 @@ public class DownloadTest {
         client.onLoadResource(web, base + "/v/clip.mp4?t=1");
         ListView list = page.findViewById(R.id.video_list);
         assertEquals(1, list.getAdapter().getCount());
+        ShadowMediaMetadataRetriever.addFrame(base + "/v/clip.mp4?t=1", new HashMap<>(), 0,
+                Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
         View row = list.getAdapter().getView(0, null, list);
         assertEquals(base + "/v/clip.mp4?t=1", ((TextView) row.findViewById(R.id.item_text)).getText().toString());
+        // The thumbnail is read off the UI thread, so the bind returns before it is shown.
+        ImageView thumbnail = row.findViewById(R.id.item_img);
+        assertNull(((BitmapDrawable) thumbnail.getDrawable()).getBitmap());
+        await(() -> ((BitmapDrawable) thumbnail.getDrawable()).getBitmap() != null);
         row.findViewById(R.id.item_button).performClick();
         assertTrue(page.isBound);
         return page;

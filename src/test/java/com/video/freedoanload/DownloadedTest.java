@@ -58,6 +58,7 @@ public class DownloadedTest {
         row.findViewById(R.id.file_delete).performClick();
         assertEquals(page.getString(R.string.success_del), ShadowToast.getTextOfLatestToast());
         assertFalse(video.exists());
+        assertEquals(0, list.getAdapter().getCount());
         row.findViewById(R.id.file_delete).performClick();
         assertEquals(page.getString(R.string.failed_del), ShadowToast.getTextOfLatestToast());
 
@@ -86,5 +87,11 @@ public class DownloadedTest {
         assertEquals("Placeholder advertiser", ((TextView) ad.findViewById(R.id.native_ad_title)).getText().toString());
         player.findViewById(R.id.go_back).performClick();
         assertTrue(player.isFinishing());
+    }
+
+    @Test
+    public void playerClosedBeforeItsNativeAdLoadsDoesNotCrash() {
+        Robolectric.buildActivity(PlayVideoPage.class, new Intent().putExtra("video", "a.mp4")).create().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

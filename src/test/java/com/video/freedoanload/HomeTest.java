@@ -170,4 +170,10 @@ public class HomeTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNotSame(ad, adLayout.getChildAt(0));
     }
+
+    @Test
+    public void homeClosedBeforeItsNativeAdLoadsDoesNotCrash() {
+        Robolectric.buildActivity(MainSearch.class).create().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 }

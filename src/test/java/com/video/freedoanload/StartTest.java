@@ -58,6 +58,13 @@ public class StartTest {
         assertTrue(logs("MobclickAgent").contains("splash_show"));
         assertEquals(MainSearch.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.isFinishing());
+        // Its progress thread stopped with the ad's close: the percent no longer moves.
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idle();
+        String shown = ((TextView) splash.findViewById(R.id.load_numb)).getText().toString();
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(shown, ((TextView) splash.findViewById(R.id.load_numb)).getText().toString());
     }
 
     @Test

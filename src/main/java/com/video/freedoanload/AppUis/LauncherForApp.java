@@ -25,7 +25,7 @@ public class LauncherForApp extends FatherActivityForPermission {
     InterstitialAd interstitialAd;
     boolean adLoaded = false;
 
-    boolean loadFinished = false;
+    volatile boolean loadFinished = false;
 
     private int loadProgress = 0;
 
@@ -117,7 +117,9 @@ public class LauncherForApp extends FatherActivityForPermission {
                 @Override
                 public void onAdClosed() {
                     super.onAdClosed();
-                    // Code to be executed when the interstitial ad is closed.
+                    // Code to be executed when the interstitial ad is closed. Setting loadFinished
+                    // stops the progress thread on this route too.
+                    loadFinished = true;
                     Intent intent = new Intent(LauncherForApp.this, MainSearch.class);
                     startActivity(intent);
                     finish();

@@ -100,10 +100,13 @@ public class MainSearch extends FatherActivityForPermission {
             return;
         }
         //主页广告
+        // Each call builds a new NativeAd and replaces the field; the previous one is destroyed so
+        // that its listener no longer holds this activity.
+        if (nativeAd != null) {
+            nativeAd.destroy();
+        }
         nativeAd = new NativeAd(MainSearch.this, "YOUR_FB_NATIVE_PLACEMENT_ID");
 
-        // Each call builds a new NativeAd and replaces the field, so this listener can outlive the
-        // ad it was attached to.
         nativeAd.setAdListener(new NativeAdListener() {
             @Override
             public void onError(Ad ad, AdError adError) {
@@ -113,7 +116,7 @@ public class MainSearch extends FatherActivityForPermission {
             @Override
             public void onAdLoaded(Ad ad) {
                 // Ignores callbacks from an ad that is no longer the current one, for example
-                // after onActivityResult has started a newer load.
+                // after onActivityResult has started a newer load or onDestroy has run.
                 if (nativeAd == null || nativeAd != ad) {
                     return;
                 }
@@ -470,6 +473,10 @@ public class MainSearch extends FatherActivityForPermission {
     protected void onDestroy() {
         super.onDestroy();
         unregisterForContextMenu(menuButton);
+        if (nativeAd != null) {
+            nativeAd.destroy();
+            nativeAd = null;
+        }
         adChoicesContainer = null;
         adLayout = null;
         adOptions = null;

@@ -89,7 +89,8 @@ public class PlayVideoPage extends FatherActivityForPermission {
                 @Override
                 public void onAdLoaded(Ad ad) {
 
-                    // Ignores callbacks from any ad other than the current one.
+                    // Ignores callbacks from any ad other than the current one, and any after
+                    // onDestroy has run.
                     if (nativeAd == null || nativeAd != ad) {
                         return;
                     }
@@ -173,6 +174,10 @@ public class PlayVideoPage extends FatherActivityForPermission {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (nativeAd != null) {
+            nativeAd.destroy();
+            nativeAd = null;
+        }
         adChoicesContainer = null;
         adLayout = null;
         adOptions = null;

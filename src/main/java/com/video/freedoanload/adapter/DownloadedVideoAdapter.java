@@ -249,6 +249,8 @@ public final class DownloadedVideoAdapter extends BaseAdapter {
             public void onClick(View v) {
                 //处理点击事件
                 if (FileUtils.deleteFile(item.path)) {
+                    files.remove(item);
+                    notifyDataSetChanged();
                     Toast.makeText(context, context.getString(R.string.success_del), Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(context, context.getString(R.string.failed_del), Toast.LENGTH_SHORT).show();

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -119,8 +121,26 @@ public final class ParsedVideoAdapter extends BaseAdapter {
         } else {
             holder = (ParsedViewHolder) v.getTag();
         }
-        Bitmap bt = extractThumbnail(items.get(position).url);
-        holder.img.setImageBitmap(bt);
+        // The frame is read off the UI thread. The url tag keeps a row recycled meanwhile from
+        // taking an older row's thumbnail.
+        final ImageView img = holder.img;
+        final String thumbnailUrl = items.get(position).url;
+        img.setTag(thumbnailUrl);
+        img.setImageBitmap(null);
+        new Thread() {
+            @Override
+            public void run() {
+                final Bitmap bt = extractThumbnail(thumbnailUrl);
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (thumbnailUrl.equals(img.getTag())) {
+                            img.setImageBitmap(bt);
+                        }
+                    }
+                });
+            }
+        }.start();
         holder.title.setText(items.get(position).url);
         // The listener is set again on every bind, so a recycled row downloads the item at its
         // current position.
