@@ -2,15 +2,20 @@ package com.video.freedoanload;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -65,6 +70,25 @@ public class DownloadedTest {
         page.findViewById(R.id.come_back).performClick();
         assertEquals(666, shadowOf(page).getResultCode());
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void rowOfADeletedFileDoesNotKeepItsThumbnail() throws Exception {
+        HomeTest.write(new File(FileUtils.getDownloadDir(), "a.mp4"), 10);
+        HomeTest.write(new File(FileUtils.getDownloadDir(), "b.mp4"), 10);
+        // Only the file listed first has a frame, and the second one takes its row after the delete.
+        ShadowMediaMetadataRetriever.addFrame(new File(FileUtils.getDownloadDir()).listFiles()[0].getPath(), 0,
+                Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+        ListView list = Robolectric.buildActivity(DownLoadPage.class).setup().get().findViewById(R.id.data_list);
+        DownloadTest.await(() -> list.getChildCount() == 2 && thumbnail(list) != null);
+        list.getChildAt(0).findViewById(R.id.file_delete).performClick();
+        DownloadTest.await(() -> list.getChildCount() == 1);
+        assertNull(thumbnail(list));
+    }
+
+    static Bitmap thumbnail(ListView list) {
+        Drawable image = ((ImageView) list.getChildAt(0).findViewById(R.id.item_img)).getDrawable();
+        return image == null ? null : ((BitmapDrawable) image).getBitmap();
     }
 
     @Test

@@ -190,6 +190,9 @@ public final class DownloadedVideoAdapter extends BaseAdapter {
         if (bitmap != null) {
             imageView.setImageBitmap(bitmap);
         } else {
+            // A recycled row may still show the thumbnail of the file it held before, for example
+            // one just deleted, so it is cleared until this file's own thumbnail arrives.
+            imageView.setImageBitmap(null);
             if (thumbnailLoader == null) {
                 thumbnailLoader = new ThumbnailLoader();
             }
