@@ -28,7 +28,9 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import a.aa;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /** Job 13: a GET through HttpClient, its success rule and its error paths. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,9 +45,9 @@ public class HttpClientTest {
         Thread thread;
 
         @Override
-        public String parseNetworkResponse(aa response) {
+        public String parseNetworkResponse(Response response) {
             try {
-                return response.g.string();
+                return response.body().string();
             } catch (IOException e) {
                 throw new RuntimeException(e);
             }
@@ -124,12 +126,17 @@ public class HttpClientTest {
         assertTrue(failed.error instanceof IOException);
     }
 
+    static Response response(int code) {
+        return new Response.Builder().request(new Request.Builder().url("http://127.0.0.1/").build())
+                .protocol(Protocol.HTTP_1_1).code(code).message("").build();
+    }
+
     @Test
     public void onlyTwoHundredsAreSuccessful() {
-        assertFalse(Callback.isSuccessful(new aa(199, null)));
-        assertTrue(Callback.isSuccessful(new aa(200, null)));
-        assertTrue(Callback.isSuccessful(new aa(299, null)));
-        assertFalse(Callback.isSuccessful(new aa(300, null)));
+        assertFalse(Callback.isSuccessful(response(199)));
+        assertTrue(Callback.isSuccessful(response(200)));
+        assertTrue(Callback.isSuccessful(response(299)));
+        assertFalse(Callback.isSuccessful(response(300)));
     }
 
     @Test

@@ -1,14 +1,14 @@
 package com.free.downlib.callback;
 
-import a.aa;
+import okhttp3.Response;
 
 public abstract class Callback<T> {
-    public static boolean isSuccessful(aa response) {
+    public static boolean isSuccessful(Response response) {
         // Only 2xx is success: 204 passes, while 304 and 404 fail.
-        return response.c >= 200 && response.c < 300;
+        return response.code() >= 200 && response.code() < 300;
     }
 
-    public abstract T parseNetworkResponse(aa response);
+    public abstract T parseNetworkResponse(Response response);
 
     public abstract void onError(Exception ex);
 
@@ -19,7 +19,7 @@ public abstract class Callback<T> {
      */
     public static Callback defaultCallback = new Callback(){
         @Override
-        public Object parseNetworkResponse(aa response) {
+        public Object parseNetworkResponse(Response response) {
             return null;
         }
 

@@ -1,13 +1,13 @@
 package com.free.downlib.client;
 
-import a.r;
-import a.s;
-import a.y;
-
 import java.util.Map;
 
+import okhttp3.Headers;
+import okhttp3.HttpUrl;
+import okhttp3.Request;
+
 public abstract class BaseRequest {
-    protected y.a_2 urlBuilder = new y.a_2();
+    protected Request.Builder urlBuilder = new Request.Builder();
 
     protected String url;
 
@@ -32,7 +32,7 @@ public abstract class BaseRequest {
         }
 
         //SECTION Request's url and tag
-        y.a_2 builder = this.urlBuilder;
+        Request.Builder builder = this.urlBuilder;
         if (url == null)
             throw new NullPointerException("url == null");
 
@@ -42,8 +42,8 @@ public abstract class BaseRequest {
             url = "https:" + url.substring(4);
         }
 
-        s parsed = s.d(url);
-        // s.d yields null for a url it cannot parse, and that is reported with the url in the
+        HttpUrl parsed = HttpUrl.parse(url);
+        // HttpUrl.parse yields null for a url it cannot parse, and that is reported with the url in the
         // message.
         if (parsed == null) {
             throw new IllegalArgumentException("unexpected url: " + url);
@@ -51,29 +51,29 @@ public abstract class BaseRequest {
 
         // Subclasses build their request from urlBuilder, so the parsed url and tag must be set
         // here.
-        builder.a(parsed).e = tag;
+        builder.url(parsed).tag(tag);
 
         //SECTION Request's headers
         addHeaders();
     }
 
     private void addHeaders() {
-        r.a_2 builder = new r.a_2();
+        Headers.Builder builder = new Headers.Builder();
 
         // Nothing is added when queryParams is null or empty.
         if (this.queryParams != null && !this.queryParams.isEmpty()) {
             for (String key :
                     this.queryParams.keySet()) {
-                builder.a(key, this.queryParams.get(key));
+                builder.add(key, this.queryParams.get(key));
             }
 
-            this.urlBuilder.a(builder.a());
+            this.urlBuilder.headers(builder.build());
         }
     }
 
-    protected abstract y createRequest();
+    protected abstract Request createRequest();
 
-    public final y getRequest() {
+    public final Request getRequest() {
         return createRequest();
     }
 

@@ -1,9 +1,8 @@
 package com.free.downlib.client;
 
-import a.y;
-import a.z;
-
 import java.util.Map;
+
+import okhttp3.Request;
 
 public final class GetRequest extends BaseRequest {
 
@@ -12,8 +11,8 @@ public final class GetRequest extends BaseRequest {
     }
 
     @Override
-    protected final y createRequest() {
-        // The cast to z selects the overload, so the GET is built with no body.
-        return this.urlBuilder.a("GET", (z) null).a();
+    protected final Request createRequest() {
+        // The GET is built with no body.
+        return this.urlBuilder.method("GET", null).build();
     }
 }

@@ -1,13 +1,13 @@
 package com.free.downlib.client;
 
-import a.aa;
-import a.e;
-import a.f;
 import com.free.downlib.callback.Callback;
 
 import java.io.IOException;
 
-public final class HttpClient$1 implements f {
+import okhttp3.Call;
+import okhttp3.Response;
+
+public final class HttpClient$1 implements okhttp3.Callback {
     final HttpClient httpClient;
     final Callback callback;
     final int requestCode;
@@ -19,10 +19,10 @@ public final class HttpClient$1 implements f {
     }
 
     @Override
-    public final void a(e call, aa response) {
+    public final void onResponse(Call call, Response response) {
         try {
             // A canceled call is reported as an error even when a response arrived.
-            if (call.a()) {
+            if (call.isCanceled()) {
                 //取消了
                 httpClient.notifyFailure(call, new IOException("Canceled!"), callback, requestCode);
                 return;
@@ -31,7 +31,7 @@ public final class HttpClient$1 implements f {
             // Only 2xx counts as success. Other codes become an IOException carrying the status.
             if (!Callback.isSuccessful(response)) {
                 //请求不成功
-                httpClient.notifyFailure(call, new IOException("request failed , reponse's code is : " + response.c),
+                httpClient.notifyFailure(call, new IOException("request failed , reponse's code is : " + response.code()),
                         callback, requestCode);
                 return;
             }
@@ -47,14 +47,14 @@ public final class HttpClient$1 implements f {
             httpClient.notifyFailure(call, e, callback, requestCode);
         } finally {
             // The body is closed on every path, including after parsing.
-            if (response.g != null) {
-                response.g.close();
+            if (response.body() != null) {
+                response.body().close();
             }
         }
     }
 
     @Override
-    public final void a(e call, IOException e) {
+    public final void onFailure(Call call, IOException e) {
 
         httpClient.notifyFailure(call, e, callback, requestCode);
     }

@@ -1,9 +1,10 @@
 package com.free.downlib.client;
 
-import a.e;
-import a.v;
 import com.free.downlib.callback.Callback;
 import com.free.downlib.callback.GetBuilder;
+
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
 
 public class HttpClient {
 
@@ -17,12 +18,12 @@ public class HttpClient {
      */
     private static volatile HttpClient instance;
 
-    public v client;
+    public OkHttpClient client;
     TaskDispatcher dispatcher;
 
     private HttpClient() {
 
-        client = new v();
+        client = new OkHttpClient();
         dispatcher = TaskDispatcher.getInstance();
     }
 
@@ -49,15 +50,15 @@ public class HttpClient {
     public final void execute(RequestTask task, Callback callback) {
         task.request = task.baseRequest.getRequest();
         task.client = client;
-        task.call = client.a(task.request);
-        task.call.a(new HttpClient$1(this, callback, task.baseRequest.getRequestCode()));
+        task.call = client.newCall(task.request);
+        task.call.enqueue(new HttpClient$1(this, callback, task.baseRequest.getRequestCode()));
     }
 
     /**
      * Does nothing without a callback. onError goes through the dispatcher, so on Android it runs
      * on the main thread.
      */
-    public final void notifyFailure(final e call, final Exception ex, final Callback callback, final int requestCode) {
+    public final void notifyFailure(final Call call, final Exception ex, final Callback callback, final int requestCode) {
         if (callback == null)
             return;
 

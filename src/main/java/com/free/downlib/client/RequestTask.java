@@ -1,16 +1,17 @@
 package com.free.downlib.client;
 
-import a.v;
-import a.y;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 /**
  * Per-request state. Only baseRequest is set here, and the other fields start empty.
  */
 public final class RequestTask {
 
-    public y request;
-    public v client;
-    public a.e call;
+    public Request request;
+    public OkHttpClient client;
+    public Call call;
     public long startTime;
     public long endTime;
     public long duration;
