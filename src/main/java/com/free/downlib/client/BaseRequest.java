@@ -7,7 +7,7 @@ import okhttp3.HttpUrl;
 import okhttp3.Request;
 
 public abstract class BaseRequest {
-    protected Request.Builder urlBuilder = new Request.Builder();
+    protected Request.Builder requestBuilder = new Request.Builder();
 
     protected String url;
 
@@ -31,11 +31,6 @@ public abstract class BaseRequest {
             throw new IllegalArgumentException("url can not be null.");
         }
 
-        //SECTION Request's url and tag
-        Request.Builder builder = this.urlBuilder;
-        if (url == null)
-            throw new NullPointerException("url == null");
-
         if (url.regionMatches(true, 0, "ws:", 0, 3)) {
             url = "http:" + url.substring(3);
         } else if (url.regionMatches(true, 0, "wss:", 0, 4)) {
@@ -43,31 +38,30 @@ public abstract class BaseRequest {
         }
 
         HttpUrl parsed = HttpUrl.parse(url);
-        // HttpUrl.parse yields null for a url it cannot parse, and that is reported with the url in the
-        // message.
+        // HttpUrl.parse yields null for a url it cannot parse, and that is reported with the url in
+        // the message.
         if (parsed == null) {
             throw new IllegalArgumentException("unexpected url: " + url);
         }
 
-        // Subclasses build their request from urlBuilder, so the parsed url and tag must be set
+        // Subclasses build their request from requestBuilder, so the parsed url and tag must be set
         // here.
-        builder.url(parsed).tag(tag);
+        requestBuilder.url(parsed).tag(tag);
 
-        //SECTION Request's headers
         addHeaders();
     }
 
     private void addHeaders() {
         Headers.Builder builder = new Headers.Builder();
 
-        // Nothing is added when queryParams is null or empty.
-        if (this.queryParams != null && !this.queryParams.isEmpty()) {
+        // Nothing is added when headers is null or empty.
+        if (this.headers != null && !this.headers.isEmpty()) {
             for (String key :
-                    this.queryParams.keySet()) {
-                builder.add(key, this.queryParams.get(key));
+                    this.headers.keySet()) {
+                builder.add(key, this.headers.get(key));
             }
 
-            this.urlBuilder.headers(builder.build());
+            this.requestBuilder.headers(builder.build());
         }
     }
 

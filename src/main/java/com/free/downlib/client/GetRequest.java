@@ -13,6 +13,6 @@ public final class GetRequest extends BaseRequest {
     @Override
     protected final Request createRequest() {
         // The GET is built with no body.
-        return this.urlBuilder.method("GET", null).build();
+        return this.requestBuilder.method("GET", null).build();
     }
 }
