@@ -28,9 +28,9 @@ public abstract class e {
             // The method need not be public, so access is opened once here rather than on every
             // lookup.
             method.setAccessible(true);
-            return new a_2(trustManager, method);
+            return new AndroidTrustRootIndex(trustManager, method);
         } catch (NoSuchMethodException e) {
-            return new b(trustManager.getAcceptedIssuers());
+            return new BasicTrustRootIndex(trustManager.getAcceptedIssuers());
         }
     }
 
@@ -42,20 +42,20 @@ public abstract class e {
     /**
      * Index of accepted issuers keyed by subject. Several certificates may share one subject.
      */
-    static final class b extends e {
+    static final class BasicTrustRootIndex extends e {
 
-        private final Map<X500Principal, Set<X509Certificate>> a =
+        private final Map<X500Principal, Set<X509Certificate>> subjectToCaCerts =
                 new LinkedHashMap<X500Principal, Set<X509Certificate>>();
 
-        public b(X509Certificate... certificates) {
+        public BasicTrustRootIndex(X509Certificate... certificates) {
             for (X509Certificate certificate : certificates) {
                 X500Principal subject = certificate.getSubjectX500Principal();
-                Set<X509Certificate> subjectCertificates = a.get(subject);
+                Set<X509Certificate> subjectCertificates = subjectToCaCerts.get(subject);
                 if (subjectCertificates == null) {
                     // Starts sized for one certificate per subject. The set drops a repeated
                     // certificate.
                     subjectCertificates = new LinkedHashSet<X509Certificate>(1);
-                    a.put(subject, subjectCertificates);
+                    subjectToCaCerts.put(subject, subjectCertificates);
                 }
                 subjectCertificates.add(certificate);
             }
@@ -67,7 +67,7 @@ public abstract class e {
             X500Principal issuer = certificate.getIssuerX500Principal();
             // The issuer name only narrows the candidates. The signature check below decides the
             // match.
-            Set<X509Certificate> issuerCertificates = a.get(issuer);
+            Set<X509Certificate> issuerCertificates = subjectToCaCerts.get(issuer);
             if (issuerCertificates == null) {
                 return null; // No certificates issued by this issuer.
             }
@@ -91,29 +91,30 @@ public abstract class e {
                 return true;
             }
             // Two indexes are equal when they hold the same subject-to-certificate mapping.
-            return other instanceof b
-                    && ((b) other).a.equals(a);
+            return other instanceof BasicTrustRootIndex
+                    && ((BasicTrustRootIndex) other).subjectToCaCerts.equals(subjectToCaCerts);
         }
 
         @Override
         public final int hashCode() {
-            return a.hashCode();
+            return subjectToCaCerts.hashCode();
         }
     }
 
-    static final class a_2 extends e {
-        private final Method b;
-        private final X509TrustManager a;
+    static final class AndroidTrustRootIndex extends e {
+        private final Method findByIssuerAndSignatureMethod;
+        private final X509TrustManager trustManager;
 
-        a_2(X509TrustManager trustManager, Method findByIssuerAndSignatureMethod) {
-            this.b = findByIssuerAndSignatureMethod;
-            this.a = trustManager;
+        AndroidTrustRootIndex(X509TrustManager trustManager, Method findByIssuerAndSignatureMethod) {
+            this.findByIssuerAndSignatureMethod = findByIssuerAndSignatureMethod;
+            this.trustManager = trustManager;
         }
 
         @Override
         public final X509Certificate a(X509Certificate certificate) {
             try {
-                TrustAnchor trustAnchor = (TrustAnchor) b.invoke(a, certificate);
+                TrustAnchor trustAnchor =
+                        (TrustAnchor) findByIssuerAndSignatureMethod.invoke(trustManager, certificate);
                 return trustAnchor != null ? trustAnchor.getTrustedCert() : null;
             } catch (IllegalAccessException e) {
                 // Access was opened in the factory, so this path is treated as impossible.
@@ -129,17 +130,18 @@ public abstract class e {
             if (other == this) {
                 return true;
             }
-            if (!(other instanceof a_2)) {
+            if (!(other instanceof AndroidTrustRootIndex)) {
                 return false;
             }
-            a_2 that = (a_2) other;
-            return a.equals(that.a) && b.equals(that.b);
+            AndroidTrustRootIndex that = (AndroidTrustRootIndex) other;
+            return trustManager.equals(that.trustManager)
+                    && findByIssuerAndSignatureMethod.equals(that.findByIssuerAndSignatureMethod);
         }
 
         @Override
         public final int hashCode() {
             // Combines both fields that equals compares.
-            return a.hashCode() + 31 * b.hashCode();
+            return trustManager.hashCode() + 31 * findByIssuerAndSignatureMethod.hashCode();
         }
     }
 }
