@@ -16,7 +16,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.liulishuo.filedownloader.a_2;
+import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.video.freedoanload.FatherActivityForPermission;
 import com.video.freedoanload.R;
 import com.video.freedoanload.loacltool.DownloadCallback;
@@ -42,7 +42,7 @@ public class DownloadingPage extends FatherActivityForPermission {
      * Stays null until the service reports it through onDownloaderReady, so the start and stop
      * buttons do nothing before then.
      */
-    a_2 downloader = null;
+    BaseDownloadTask downloader = null;
     /**
      * Service连接相关
      */
@@ -82,11 +82,11 @@ public class DownloadingPage extends FatherActivityForPermission {
                 }
                 // The label is switched together with each call, so the button text follows the
                 // calls made.
-                if (downloader.c()) {
-                    downloader.f();
+                if (downloader.isRunning()) {
+                    downloader.pause();
                     startButton.setText(getResources().getString(R.string.start));
                 } else {
-                    downloader.b();
+                    downloader.start();
                     startButton.setText(getResources().getString(R.string.suspend));
                 }
             }
@@ -107,13 +107,13 @@ public class DownloadingPage extends FatherActivityForPermission {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             if (downloader != null) {
-                                downloader.f();
-                                String str=downloader.h();
-                                String s=str.substring(downloader.h().lastIndexOf("/"),downloader.h().length());
-                                // The target is the download folder joined with the text of h()
+                                downloader.pause();
+                                String str=downloader.getPath();
+                                String s=str.substring(downloader.getPath().lastIndexOf("/"),downloader.getPath().length());
+                                // The target is the download folder joined with the text of getPath()
                                 // from its last slash, slash included. For example, a segment
                                 // /clip.mp4 gives <downloadDir>/clip.mp4.
-                                FileUtils.deleteFile(FileUtils.getDownloadDir() + downloader.h().substring(downloader.h().lastIndexOf("/"), downloader.h().length()));
+                                FileUtils.deleteFile(FileUtils.getDownloadDir() + downloader.getPath().substring(downloader.getPath().lastIndexOf("/"), downloader.getPath().length()));
                             }
                         }
                     });
@@ -157,11 +157,11 @@ public class DownloadingPage extends FatherActivityForPermission {
                     }
 
                     @Override
-                    public void onDownloaderReady(a_2 downloader) {
+                    public void onDownloaderReady(BaseDownloadTask downloader) {
                         DownloadingPage.this.downloader = downloader;
                         // The shown name keeps its leading slash because the substring starts at
                         // the last slash index.
-                        nameText.setText(DownloadingPage.this.downloader.h().substring(DownloadingPage.this.downloader.h().lastIndexOf("/"), DownloadingPage.this.downloader.h().length()));
+                        nameText.setText(DownloadingPage.this.downloader.getPath().substring(DownloadingPage.this.downloader.getPath().lastIndexOf("/"), DownloadingPage.this.downloader.getPath().length()));
                     }
                 };
             }

@@ -1,6 +1,6 @@
 package com.video.freedoanload.loacltool;
 
-import com.liulishuo.filedownloader.a_2;
+import com.liulishuo.filedownloader.BaseDownloadTask;
 
 /**
  * What ServiceForDownLoad reports to the page that shows its download, on the main thread.
@@ -8,5 +8,5 @@ import com.liulishuo.filedownloader.a_2;
 public interface DownloadCallback {
     void onProgress(int percent);
 
-    void onDownloaderReady(a_2 downloader);
+    void onDownloaderReady(BaseDownloadTask downloader);
 }

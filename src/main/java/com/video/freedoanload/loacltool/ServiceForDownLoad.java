@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 
-import com.liulishuo.filedownloader.a_2;
+import com.liulishuo.filedownloader.BaseDownloadTask;
 
 /**
  * Downloads one file into the download folder. The first bind starts the download named by the
@@ -49,11 +49,11 @@ public class ServiceForDownLoad extends Service {
         downloadName = name;
         downloadType = type;
         toldListener = null;
-        a_2 downloader = new a_2(url, FileUtils.getDownloadDir() + name, new a_2.Listener() {
+        BaseDownloadTask downloader = new BaseDownloadTask(url, FileUtils.getDownloadDir() + name, new BaseDownloadTask.Listener() {
             int lastPercent = -1;
 
             @Override
-            public void progress(final a_2 task, long soFar, long total) {
+            public void progress(final BaseDownloadTask task, long soFar, long total) {
                 final int percent = total > 0 ? (int) (soFar * 100 / total) : 0;
                 if (percent == lastPercent) {
                     return;
@@ -67,10 +67,10 @@ public class ServiceForDownLoad extends Service {
                 });
             }
         });
-        downloader.b();
+        downloader.start();
     }
 
-    private void report(a_2 task, int percent) {
+    private void report(BaseDownloadTask task, int percent) {
         if (listener == null) {
             return;
         }

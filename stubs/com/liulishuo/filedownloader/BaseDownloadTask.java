@@ -1,7 +1,9 @@
 /*
- * Stand-in for the download task `a_2` of a file-download library that no registry here serves.
- * It downloads its url to its path on a worker thread through okhttp3, resuming with a Range
- * request after a pause, and reports the bytes so far and the total to its listener.
+ * Stand-in for FileDownloader's download task (com.liulishuo.filedownloader:library). The library
+ * is served, but its task refuses to start again once paused, which the downloading page's
+ * start/suspend button does to resume. This one downloads its url to its path on a worker thread
+ * through okhttp3, resuming with a Range request after a pause, and reports the bytes so far and
+ * the total to its listener.
  */
 package com.liulishuo.filedownloader;
 
@@ -17,11 +19,11 @@ import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-public final class a_2 {
+public final class BaseDownloadTask {
 
     public interface Listener {
         /** Called on the worker thread; total is -1 when the server does not tell it. */
-        void progress(a_2 task, long soFar, long total);
+        void progress(BaseDownloadTask task, long soFar, long total);
     }
 
     private static final OkHttpClient CLIENT = new OkHttpClient();
@@ -34,14 +36,14 @@ public final class a_2 {
     private Call call;
     private long soFar;
 
-    public a_2(String url, String path, Listener listener) {
+    public BaseDownloadTask(String url, String path, Listener listener) {
         this.url = url;
         this.path = path;
         this.listener = listener;
     }
 
     /** Starts the download, or resumes it where it was paused, once the paused run has ended. */
-    public synchronized void b() {
+    public synchronized void start() {
         if (running) {
             return;
         }
@@ -56,11 +58,11 @@ public final class a_2 {
                     }
                     download();
                 } catch (Exception ex) {
-                    if (c()) {
+                    if (isRunning()) {
                         ex.printStackTrace();
                     }
                 } finally {
-                    synchronized (a_2.this) {
+                    synchronized (BaseDownloadTask.this) {
                         if (worker == Thread.currentThread()) {
                             running = false;
                         }
@@ -72,12 +74,12 @@ public final class a_2 {
     }
 
     /** Whether the download runs. */
-    public synchronized boolean c() {
+    public synchronized boolean isRunning() {
         return running;
     }
 
     /** Pauses the download: its connection is dropped, and what has arrived stays on disk. */
-    public synchronized void f() {
+    public synchronized void pause() {
         running = false;
         if (call != null) {
             call.cancel();
@@ -85,7 +87,7 @@ public final class a_2 {
     }
 
     /** The path of the target file. */
-    public String h() {
+    public String getPath() {
         return path;
     }
 
