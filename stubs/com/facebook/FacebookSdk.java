@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Facebook SDK's start-up call, under the name AllApplication calls: it only logs.
+ * Stand-in for the Facebook SDK's start-up call, sdkInitialize: it only logs.
  */
 package com.facebook;
 
@@ -7,7 +7,7 @@ import android.content.Context;
 import android.util.Log;
 
 public final class FacebookSdk {
-    public static void sdkInitializen(Context context, String appId) {
+    public static void sdkInitialize(Context context, String appId) {
         Log.i("FacebookSdk", "sdkInitialize " + appId);
     }
 }

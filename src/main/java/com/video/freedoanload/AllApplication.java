@@ -17,7 +17,7 @@ public class AllApplication extends Application {
         // first screen opens.
         AudienceNetworkAds.initialize(this);
         // 初始化Facebook
-        FacebookSdk.sdkInitializen(this, "YOUR_FACEBOOK_APP_ID");
+        FacebookSdk.sdkInitialize(this, "YOUR_FACEBOOK_APP_ID");
         AppEventsLogger.activateApp(this);
     }
 }
