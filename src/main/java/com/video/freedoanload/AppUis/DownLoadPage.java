@@ -58,9 +58,9 @@ public class DownLoadPage extends FatherActivityForPermission {
         }
 
         adapter = new DownloadedVideoAdapter(this,items);
-        backButton = (ImageView) findViewById(R.id.come_back);
-        titleText = (TextView) findViewById(R.id.page_name);
-        listView = (ListView) findViewById(R.id.data_list);
+        backButton = findViewById(R.id.come_back);
+        titleText = findViewById(R.id.page_name);
+        listView = findViewById(R.id.data_list);
         listView.setAdapter(adapter);
 
         backButton.setOnClickListener(new View.OnClickListener() {

@@ -57,15 +57,15 @@ public class DownloadingPage extends FatherActivityForPermission {
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_downloading_page);
 
-        reDownloadButton = (ImageView) findViewById(R.id.re_download);
-        nameText = (TextView) findViewById(R.id.name);
-        numberText = (TextView) findViewById(R.id.number);
-        startButton = (TextView) findViewById(R.id.start_btn);
-        stopButton = (TextView) findViewById(R.id.stop_btn);
-        progressBar = (ProgressBar) findViewById(R.id.progress);
+        reDownloadButton = findViewById(R.id.re_download);
+        nameText = findViewById(R.id.name);
+        numberText = findViewById(R.id.number);
+        startButton = findViewById(R.id.start_btn);
+        stopButton = findViewById(R.id.stop_btn);
+        progressBar = findViewById(R.id.progress);
 
-        backButton = (ImageView) findViewById(R.id.back);
-        dataList = (ListView) findViewById(R.id.data_list);
+        backButton = findViewById(R.id.back);
+        dataList = findViewById(R.id.data_list);
 
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override

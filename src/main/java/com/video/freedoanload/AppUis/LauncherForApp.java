@@ -82,7 +82,7 @@ public class LauncherForApp extends FatherActivityForPermission {
             }
         }, 3500);
 
-        loadNumberText = (TextView) findViewById(R.id.load_numb);
+        loadNumberText = findViewById(R.id.load_numb);
 
         new Thread(){
             @Override

@@ -218,10 +218,10 @@ public class MainSearch extends FatherActivityForPermission {
 
 
         sites = new ArrayList<>();
-        menuButton = (ImageView) findViewById(R.id.open_menu);
-        siteGrid = (GridView) findViewById(R.id.home_list);
-        searchInput = (EditText) findViewById(R.id.home_input);
-        googleTitle = (TextView) findViewById(R.id.google_title);
+        menuButton = findViewById(R.id.open_menu);
+        siteGrid = findViewById(R.id.home_list);
+        searchInput = findViewById(R.id.home_input);
+        googleTitle = findViewById(R.id.google_title);
         googleTitle.setText(Html.fromHtml("<font color='#4E86EC'>G</font><font color='#D95040'>o</font><font color='#F3BD42'>o</font><font color='#4E86EC'>g</font><font color='#58A55C'>l</font><font color='#D95040'>e</font>"));
 
         // The order of this list is the grid order, and onItemClick looks a site up by its grid

@@ -58,7 +58,7 @@ public class PlayVideoPage extends FatherActivityForPermission {
 
         //fb广告加载
         adLayout = findViewById(R.id.play_native);
-        videoView = (VideoView) findViewById(R.id.play_video);
+        videoView = findViewById(R.id.play_video);
         String video = getIntent().getStringExtra("video");
         // The "video" extra is appended with no separator added. If the extra is missing, the
         // string "null" is appended.
@@ -69,7 +69,7 @@ public class PlayVideoPage extends FatherActivityForPermission {
         videoView.setVideoURI(mediaPath);
         // Playback starts immediately, and the MediaController provides the controls.
         videoView.start();
-        backButton = (ImageView) findViewById(R.id.go_back);
+        backButton = findViewById(R.id.go_back);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -61,7 +61,7 @@ public class WebCenterPage extends FatherActivityForPermission {
         adapter = new ParsedVideoAdapter(this, videos);
         ((ListView) findViewById(R.id.video_list)).setAdapter(adapter);
 
-        WebView webView = (WebView) findViewById(R.id.web_view);
+        WebView webView = findViewById(R.id.web_view);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient() {
             @Override

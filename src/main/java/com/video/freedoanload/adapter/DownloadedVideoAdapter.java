@@ -136,7 +136,7 @@ public final class DownloadedVideoAdapter extends BaseAdapter {
                     Bundle data = message.getData();
                     // The view is found by its position tag. If that row has been recycled or
                     // scrolled away this returns null, and only the cache is filled.
-                    ImageView imageView = (ImageView) listView.findViewWithTag(data.getInt("index"));
+                    ImageView imageView = listView.findViewWithTag(data.getInt("index"));
                     String path = data.getString("path");
                     Bitmap thumbnail = (Bitmap) message.obj;
                     // Null bitmaps are never put, since LruCache rejects null values, and an
@@ -173,17 +173,17 @@ public final class DownloadedVideoAdapter extends BaseAdapter {
             convertView1 = LayoutInflater.from(context).inflate(R.layout.layout_downloaded, null);
             holder = new DownloadedViewHolder();
 
-            holder.fileName = (TextView) convertView1.findViewById(R.id.file_name);
-            holder.duration = (TextView) convertView1.findViewById(R.id.file_length);
-            holder.folderButton = (ImageView) convertView1.findViewById(R.id.file_folder);
-            holder.deleteButton = (ImageView) convertView1.findViewById(R.id.file_delete);
+            holder.fileName = convertView1.findViewById(R.id.file_name);
+            holder.duration = convertView1.findViewById(R.id.file_length);
+            holder.folderButton = convertView1.findViewById(R.id.file_folder);
+            holder.deleteButton = convertView1.findViewById(R.id.file_delete);
             convertView1.setTag(holder);
         } else {
             holder = (DownloadedViewHolder) convertView1.getTag();
         }
 
         // The position tag lets the handler find this row's image view once the thumbnail arrives.
-        ImageView imageView = (ImageView) convertView1.findViewById(R.id.item_img);
+        ImageView imageView = convertView1.findViewById(R.id.item_img);
         imageView.setTag(position);
         Bitmap bitmap = getCachedThumbnail(item.path);
 
@@ -208,7 +208,7 @@ public final class DownloadedVideoAdapter extends BaseAdapter {
             new ThumbnailThread(thumbnailLoader, item.path, position).start();
         }
 
-        holder.duration = (TextView) convertView1.findViewById(R.id.file_length);
+        holder.duration = convertView1.findViewById(R.id.file_length);
         TextView textView = holder.duration;
         int duration = item.duration;
         // The duration is in milliseconds. For example, 3725000 ms becomes 3725 s and shows as

@@ -114,9 +114,9 @@ public final class ParsedVideoAdapter extends BaseAdapter {
         if (v == null) {
             holder = new ParsedViewHolder();
             v = LayoutInflater.from(context).inflate(R.layout.item_parsed, null);
-            holder.img = (ImageView) v.findViewById(R.id.item_img);
-            holder.title = (TextView) v.findViewById(R.id.item_text);
-            holder.button = (Button) v.findViewById(R.id.item_button);
+            holder.img = v.findViewById(R.id.item_img);
+            holder.title = v.findViewById(R.id.item_text);
+            holder.button = v.findViewById(R.id.item_button);
             v.setTag(holder);
         } else {
             holder = (ParsedViewHolder) v.getTag();

@@ -52,8 +52,8 @@ public final class WebCardAdapter extends BaseAdapter {
         if (webCardViewHolderTemp == null) {
             webCardViewHolder = new WebCardViewHolder();
             webCardViewHolderTemp = LayoutInflater.from(context).inflate(R.layout.web_card, null);
-            webCardViewHolder.image = (ImageView) webCardViewHolderTemp.findViewById(R.id.card_img);
-            webCardViewHolder.title = (TextView) webCardViewHolderTemp.findViewById(R.id.card_name);
+            webCardViewHolder.image = webCardViewHolderTemp.findViewById(R.id.card_img);
+            webCardViewHolder.title = webCardViewHolderTemp.findViewById(R.id.card_name);
             webCardViewHolderTemp.setTag(webCardViewHolder);
         } else {
             webCardViewHolder = (WebCardViewHolder) webCardViewHolderTemp.getTag();
