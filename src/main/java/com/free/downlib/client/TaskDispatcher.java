@@ -21,21 +21,15 @@ public class TaskDispatcher {
      * thread; otherwise it goes to a thread pool.
      */
     private static TaskDispatcher createInstance() {
-
-
-        TaskDispatcher dispatcher;
-
         try {
             Class.forName("android.os.Build");
             if (Build.VERSION.SDK_INT != 0) {
-                dispatcher = new MainThreadDispatcher();
-                return dispatcher;
+                return new MainThreadDispatcher();
             }
         } catch (ClassNotFoundException ignored) {
         }
 
-        dispatcher = new TaskDispatcher();
-        return dispatcher;
+        return new TaskDispatcher();
     }
 
 

@@ -46,7 +46,6 @@ public class DownLoadPage extends FatherActivityForPermission {
         items=new ArrayList<>();
         if (videoArray != null && videoArray.length>0){
             for (File f:videoArray){
-                f.getPath();
                 String path=f.getPath();
                 // The name is the text after the last slash. For example, /x/dl/a.mp4 gives a.mp4.
                 String name=f.getPath().substring(f.getPath().lastIndexOf("/")+1,f.getPath().length());

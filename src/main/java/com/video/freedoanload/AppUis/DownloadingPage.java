@@ -108,8 +108,6 @@ public class DownloadingPage extends FatherActivityForPermission {
                         public void onClick(DialogInterface dialogInterface, int i) {
                             if (downloader != null) {
                                 downloader.pause();
-                                String str=downloader.getPath();
-                                String s=str.substring(downloader.getPath().lastIndexOf("/"),downloader.getPath().length());
                                 // The target is the download folder joined with the text of getPath()
                                 // from its last slash, slash included. For example, a segment
                                 // /clip.mp4 gives <downloadDir>/clip.mp4.

@@ -48,6 +48,7 @@ import com.video.freedoanload.loacltool.FileUtils;
 
 import java.io.File;
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -203,7 +204,7 @@ public class MainSearch extends FatherActivityForPermission {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The translucent status bar flag exists from API 19 onward.
-        if (Build.VERSION.SDK_INT >= 19) { // 19表示4.4
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
         // Must be called before setContentView, or the window feature cannot be applied.
@@ -402,45 +403,37 @@ public class MainSearch extends FatherActivityForPermission {
             case 2:
                 try {
                     //清楚缓存
-                    long imageCache = FileUtils.getFolderSize(getCacheDir());
+                    long cacheBytes = FileUtils.getFolderSize(getCacheDir());
                     if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-                        imageCache += FileUtils.getFolderSize(getExternalCacheDir());
+                        cacheBytes += FileUtils.getFolderSize(getExternalCacheDir());
                     }
                     // Bytes are divided by 1024 at each unit step. For example, 1536 bytes gives
                     // 1.5 KB, shown as "1.50KB"; 3145728 bytes gives 3072 KB, which is 3 MB, shown
                     // as "3.00MB".
-                    double cach = imageCache;
-                    cach = cach / 1024;
+                    double kiloByte = cacheBytes;
+                    kiloByte = kiloByte / 1024;
                     String cacheSize;
                     // Anything under 1 KB becomes "0K", and that exact string later skips
                     // clearing.
-                    if (cach < 1) {
+                    if (kiloByte < 1) {
                         cacheSize = "0K";
                     } else {
-                        double megaByte = cach / 1024;
+                        double megaByte = kiloByte / 1024;
                         if (megaByte < 1) {
                             // Going through Double.toString uses the double's short decimal form
-                            // rather than its full binary expansion.
-                            BigDecimal bd = new BigDecimal(Double.toString(cach));
-                            // Rounding mode 4 is ROUND_HALF_UP, so 1.005 becomes 1.01.
-                            BigDecimal bd1 = bd.setScale(2, 4);
-                            cacheSize = bd1.toPlainString() + "KB";
+                            // rather than its full binary expansion. Rounding half up, 1.005
+                            // becomes 1.01.
+                            cacheSize = new BigDecimal(Double.toString(kiloByte)).setScale(2, RoundingMode.HALF_UP).toPlainString() + "KB";
                         } else {
                             double gigaByte = megaByte / 1024;
                             if (gigaByte < 1) {
-                                BigDecimal bd = new BigDecimal(Double.toString(megaByte));
-                                BigDecimal bd1 = bd.setScale(2, 4);
-                                cacheSize = bd1.toPlainString() + "MB";
+                                cacheSize = new BigDecimal(Double.toString(megaByte)).setScale(2, RoundingMode.HALF_UP).toPlainString() + "MB";
                             } else {
                                 double teraByte = gigaByte / 1024;
                                 if (teraByte < 1) {
-                                    BigDecimal bd = new BigDecimal(Double.toString(gigaByte));
-                                    BigDecimal bd1 = bd.setScale(2, 4);
-                                    cacheSize = bd1.toPlainString() + "GB";
+                                    cacheSize = new BigDecimal(Double.toString(gigaByte)).setScale(2, RoundingMode.HALF_UP).toPlainString() + "GB";
                                 } else {
-                                    BigDecimal bd = new BigDecimal(teraByte);
-                                    BigDecimal bd1 = bd.setScale(2, 4);
-                                    cacheSize = bd1.toPlainString() + "TB";
+                                    cacheSize = new BigDecimal(teraByte).setScale(2, RoundingMode.HALF_UP).toPlainString() + "TB";
                                 }
                             }
                         }

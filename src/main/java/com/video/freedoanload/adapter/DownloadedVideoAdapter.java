@@ -18,7 +18,6 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.video.freedoanload.R;
@@ -60,8 +59,8 @@ public final class DownloadedVideoAdapter extends BaseAdapter {
         this.files = files;
         // The cache budget is one eighth of the max heap, counted in bytes by sizeOf. For example,
         // a 256 MB heap gives a 32 MB cache.
-        int memClass = (int) Runtime.getRuntime().maxMemory() / 8;
-        this.thumbnailCache = new LruCache<String, Bitmap>(memClass) {
+        int cacheSize = (int) Runtime.getRuntime().maxMemory() / 8;
+        this.thumbnailCache = new LruCache<String, Bitmap>(cacheSize) {
             @Override
             protected int sizeOf(String key, Bitmap value) {
                 return value.getByteCount();
@@ -144,9 +143,8 @@ public final class DownloadedVideoAdapter extends BaseAdapter {
                     if (getCachedThumbnail(path) == null && thumbnail != null) {
                         thumbnailCache.put(path, thumbnail);
                     }
-                    if (imageView != null && message.obj != null) {
-                        Bitmap bitmap = (Bitmap) message.obj;
-                        imageView.setImageBitmap(bitmap);
+                    if (imageView != null && thumbnail != null) {
+                        imageView.setImageBitmap(thumbnail);
                     }
                 }
                 return false;
@@ -162,28 +160,27 @@ public final class DownloadedVideoAdapter extends BaseAdapter {
     public final View getView(final int position, View convertView, ViewGroup parent) {
         final DownloadItem item = files.get(position);
         DownloadedViewHolder holder;
-        View convertView1 = convertView;
         // The first parent is kept and must be a ListView. The loader searches it for tagged image
         // views.
         if (listView == null) {
             listView = (ListView) parent;
         }
 
-        if (convertView1 == null) {
-            convertView1 = LayoutInflater.from(context).inflate(R.layout.layout_downloaded, null);
+        if (convertView == null) {
+            convertView = LayoutInflater.from(context).inflate(R.layout.layout_downloaded, null);
             holder = new DownloadedViewHolder();
 
-            holder.fileName = convertView1.findViewById(R.id.file_name);
-            holder.duration = convertView1.findViewById(R.id.file_length);
-            holder.folderButton = convertView1.findViewById(R.id.file_folder);
-            holder.deleteButton = convertView1.findViewById(R.id.file_delete);
-            convertView1.setTag(holder);
+            holder.fileName = convertView.findViewById(R.id.file_name);
+            holder.duration = convertView.findViewById(R.id.file_length);
+            holder.folderButton = convertView.findViewById(R.id.file_folder);
+            holder.deleteButton = convertView.findViewById(R.id.file_delete);
+            convertView.setTag(holder);
         } else {
-            holder = (DownloadedViewHolder) convertView1.getTag();
+            holder = (DownloadedViewHolder) convertView.getTag();
         }
 
         // The position tag lets the handler find this row's image view once the thumbnail arrives.
-        ImageView imageView = convertView1.findViewById(R.id.item_img);
+        ImageView imageView = convertView.findViewById(R.id.item_img);
         imageView.setTag(position);
         Bitmap bitmap = getCachedThumbnail(item.path);
 
@@ -208,8 +205,6 @@ public final class DownloadedVideoAdapter extends BaseAdapter {
             new ThumbnailThread(thumbnailLoader, item.path, position).start();
         }
 
-        holder.duration = convertView1.findViewById(R.id.file_length);
-        TextView textView = holder.duration;
         int duration = item.duration;
         // The duration is in milliseconds. For example, 3725000 ms becomes 3725 s and shows as
         // 01:02:05.
@@ -219,28 +214,27 @@ public final class DownloadedVideoAdapter extends BaseAdapter {
         int mm = duration / 60;
         duration %= 60;
         int ss = duration;
-        textView.setText(String.format("%02d:%02d:%02d", hh, mm, ss));
+        holder.duration.setText(String.format("%02d:%02d:%02d", hh, mm, ss));
 
         holder.fileName.setText(item.name);
 
         holder.folderButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Context ctx = context;
                 // Opens the Videos folder on external storage, and only when that folder exists.
                 File targetFile = new File(Environment.getExternalStorageDirectory().getPath() + "/Videos/");
                 if (targetFile.exists()) {
-                    Intent intent2 = new Intent(Intent.ACTION_GET_CONTENT);
-                    intent2.addCategory(Intent.CATEGORY_DEFAULT);
+                    Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+                    intent.addCategory(Intent.CATEGORY_DEFAULT);
                     // NEW_TASK lets the intent start from a context that is not an activity.
-                    intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     // The authority is the package name plus ".provider", and it must match the
                     // provider declared for this app.
-                    Uri uri = FileProvider.getUriForFile(ctx, ctx.getApplicationContext().getPackageName() + ".provider", targetFile);
-                    intent2.setDataAndType(uri, "file/*");
+                    Uri uri = FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".provider", targetFile);
+                    intent.setDataAndType(uri, "file/*");
                     //判断是否能够启动目标Intent
                     try {
-                        ctx.startActivity(intent2);
+                        context.startActivity(intent);
                     } catch (ActivityNotFoundException e) {
                         e.printStackTrace();
                     }
@@ -261,6 +255,6 @@ public final class DownloadedVideoAdapter extends BaseAdapter {
             }
         });
 
-        return convertView1;
+        return convertView;
     }
 }

@@ -152,16 +152,16 @@ public final class ParsedVideoAdapter extends BaseAdapter {
                 String url = items.get(position).url;
                 String type = items.get(position).type;
                 String name = items.get(position).name;
-                Intent intent1 = new Intent(activity, ServiceForDownLoad.class);
-                intent1.putExtra("download_url", url);
-                intent1.putExtra("download_name", name);
-                intent1.putExtra("download_type", type);
+                Intent intent = new Intent(activity, ServiceForDownLoad.class);
+                intent.putExtra("download_url", url);
+                intent.putExtra("download_name", name);
+                intent.putExtra("download_type", type);
                 Log.e("======", "url: " + url);
                 Log.e("======", "name: " + name);
                 Log.e("======", "type: " + type);
                 // The extras above are passed to the service through the binding intent, and the
                 // bind result is stored on the activity.
-                activity.isBound = activity.bindService(intent1, activity.serviceConnection, Context.BIND_AUTO_CREATE);
+                activity.isBound = activity.bindService(intent, activity.serviceConnection, Context.BIND_AUTO_CREATE);
             }
         });
         return v;

@@ -47,20 +47,19 @@ public final class WebCardAdapter extends BaseAdapter {
     public final View getView(int position, View convertView, ViewGroup parent) {
         WebCardViewHolder webCardViewHolder;
         // A recycled view already carries its holder as its tag, so only new views are inflated.
-        View webCardViewHolderTemp = convertView;
         SiteItem item = cards.get(position);
-        if (webCardViewHolderTemp == null) {
+        if (convertView == null) {
             webCardViewHolder = new WebCardViewHolder();
-            webCardViewHolderTemp = LayoutInflater.from(context).inflate(R.layout.web_card, null);
-            webCardViewHolder.image = webCardViewHolderTemp.findViewById(R.id.card_img);
-            webCardViewHolder.title = webCardViewHolderTemp.findViewById(R.id.card_name);
-            webCardViewHolderTemp.setTag(webCardViewHolder);
+            convertView = LayoutInflater.from(context).inflate(R.layout.web_card, null);
+            webCardViewHolder.image = convertView.findViewById(R.id.card_img);
+            webCardViewHolder.title = convertView.findViewById(R.id.card_name);
+            convertView.setTag(webCardViewHolder);
         } else {
-            webCardViewHolder = (WebCardViewHolder) webCardViewHolderTemp.getTag();
+            webCardViewHolder = (WebCardViewHolder) convertView.getTag();
         }
         webCardViewHolder.title.setText(item.name);
         webCardViewHolder.image.setImageResource(item.iconResId);
-        return webCardViewHolderTemp;
+        return convertView;
     }
 
 }

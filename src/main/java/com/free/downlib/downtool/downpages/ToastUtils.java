@@ -7,8 +7,8 @@ import java.lang.ref.WeakReference;
 
 public final class ToastUtils
 {
-	private static WeakReference<Context> c = new WeakReference<>(null);
-	private static Toast t;
+	private static WeakReference<Context> lastContext = new WeakReference<>(null);
+	private static Toast toast;
 	
 	/**
 	 * Reuses one Toast while the same Context instance is passed, so a new message replaces the
@@ -17,33 +17,33 @@ public final class ToastUtils
 	 */
 	public static void showShort(Context context, String msg)
 	{
-		if (c.get() == context)
+		if (lastContext.get() == context)
 		{
-			t.setText(msg);
-			t.setDuration(Toast.LENGTH_SHORT);
+			toast.setText(msg);
+			toast.setDuration(Toast.LENGTH_SHORT);
 		}
 		else
 		{
-			c = new WeakReference<>(context);
-			t = Toast.makeText(context.getApplicationContext(), msg, Toast.LENGTH_SHORT);
+			lastContext = new WeakReference<>(context);
+			toast = Toast.makeText(context.getApplicationContext(), msg, Toast.LENGTH_SHORT);
 		}
 		
-		t.show();
+		toast.show();
 	}
 	
 	
 	public static void showLong(Context context, String msg)
 	{
-		if (c.get() == context)
+		if (lastContext.get() == context)
 		{
-			t.setText(msg);
-			t.setDuration(Toast.LENGTH_LONG);
+			toast.setText(msg);
+			toast.setDuration(Toast.LENGTH_LONG);
 		}
 		else
 		{
-			c = new WeakReference<>(context);
-			t = Toast.makeText(context.getApplicationContext(), msg, Toast.LENGTH_LONG);
+			lastContext = new WeakReference<>(context);
+			toast = Toast.makeText(context.getApplicationContext(), msg, Toast.LENGTH_LONG);
 		}
-		t.show();
+		toast.show();
 	}
 }
