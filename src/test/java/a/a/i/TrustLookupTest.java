@@ -12,7 +12,7 @@ import java.security.cert.X509Certificate;
 
 import javax.net.ssl.X509TrustManager;
 
-/** Job 15: the trusted issuer through the trust manager's own method or its accepted issuers. */
+/** The trusted issuer through the trust manager's own method or its accepted issuers. */
 public class TrustLookupTest {
     /** certs.pem: a CA, another certificate with the CA's subject and its own key, a leaf the CA signed. */
     static final X509Certificate OTHER, CA, LEAF;

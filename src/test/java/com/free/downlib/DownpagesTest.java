@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** Job 14: the download-page helpers. */
+/** The download-page helpers. */
 @RunWith(RobolectricTestRunner.class)
 public class DownpagesTest {
 

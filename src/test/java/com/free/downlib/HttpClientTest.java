@@ -32,7 +32,7 @@ import okhttp3.Protocol;
 import okhttp3.Request;
 import okhttp3.Response;
 
-/** Job 13: a GET through HttpClient, its success rule and its error paths. */
+/** A GET through HttpClient, its success rule and its error paths. */
 @RunWith(RobolectricTestRunner.class)
 public class HttpClientTest {
     HttpServer server;

@@ -44,7 +44,7 @@ import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-/** Jobs 7 to 9: the browse page lists videos, a row downloads one, the downloading page runs it. */
+/** The browse page lists videos, a row downloads one, the downloading page runs it. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest {
     static final byte[] VIDEO = new byte[30000];

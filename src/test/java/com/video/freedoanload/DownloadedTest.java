@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
 
-/** Jobs 10 and 11: the downloaded list and the player. */
+/** The downloaded list and the player. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadedTest {
 

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Jobs 2 to 6: the home's site grid, search box, clipboard check, menu and native ad. */
+/** The home's site grid, search box, clipboard check, menu and native ad. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

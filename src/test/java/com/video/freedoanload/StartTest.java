@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Jobs 1 and 12: the start, the splash's two routes, the permissions and the analytics. */
+/** The start, the splash's two routes, the permissions and the analytics. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
