@@ -108,9 +108,9 @@ public class DownloadingPage extends FatherActivityForPermission {
                         public void onClick(DialogInterface dialogInterface, int i) {
                             if (downloader != null) {
                                 downloader.pause();
-                                // The target is the download folder joined with the text of getPath()
-                                // from its last slash, slash included. For example, a segment
-                                // /clip.mp4 gives <downloadDir>/clip.mp4.
+                                // The target is the download folder joined with the text of
+                                // getPath() from its last slash, slash included. For example, a
+                                // segment /clip.mp4 gives <downloadDir>/clip.mp4.
                                 FileUtils.deleteFile(FileUtils.getDownloadDir() + downloader.getPath().substring(downloader.getPath().lastIndexOf("/"), downloader.getPath().length()));
                             }
                         }
