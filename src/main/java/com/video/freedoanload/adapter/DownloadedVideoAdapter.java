@@ -59,7 +59,7 @@ public final class DownloadedVideoAdapter extends BaseAdapter {
         this.files = files;
         // The cache budget is one eighth of the max heap, counted in bytes by sizeOf. For example,
         // a 256 MB heap gives a 32 MB cache.
-        int cacheSize = (int) Runtime.getRuntime().maxMemory() / 8;
+        int cacheSize = (int) (Runtime.getRuntime().maxMemory() / 8);
         this.thumbnailCache = new LruCache<String, Bitmap>(cacheSize) {
             @Override
             protected int sizeOf(String key, Bitmap value) {
